@@ -124,6 +124,8 @@ public class AliSDK {
         params.put("gameParams", paramInfo);
         params.put("game_had_request_permission", false);
 
+        // The receiver hears the SDK's events, from the init outcome on.
+        UCGameSdk.defaultSdk().registerSDKEventReceiver(receiver);
         try {
             // AliLackActivityException is only logged, and the destroy callback is still
             // registered. The init outcome arrives later as event 1 or 2.
@@ -185,7 +187,8 @@ public class AliSDK {
 
         @Subscribe(event = 13)
         private void onLogoutSucc(){
-
+            U8SDK.getInstance().onResult(8,"ali sdk logout success");
+            U8SDK.getInstance().onLogout();
         }
         @Subscribe(event = 14)
         private void onLogoutFailed(){

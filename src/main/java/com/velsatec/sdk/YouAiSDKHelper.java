@@ -18,6 +18,7 @@ import com.u8.sdk.InitResult;
 import com.u8.sdk.PayParams;
 import com.u8.sdk.PayResult;
 import com.u8.sdk.U8SDK;
+import com.u8.sdk.UserExtraData;
 import com.u8.sdk.plugin.U8Analytics;
 import com.u8.sdk.plugin.U8Pay;
 import com.u8.sdk.plugin.U8User;
@@ -272,6 +273,7 @@ public class YouAiSDKHelper extends YouAiSDKHelperBase {
                 YouAiSDKHelper.this._userId = "" + token.getUserID();
 
                 YouAiSDKHelper.this._sign = token.getToken();
+                YouAiSDKHelper.this._isLogin = true;
                 loginBack(stime, YouAiSDKHelper.this._username, YouAiSDKHelper.this._userId, YouAiSDKHelper.this._sign);
                 } else {
                 //验证失败，登陆失败
@@ -487,6 +489,16 @@ public class YouAiSDKHelper extends YouAiSDKHelperBase {
     }
     
     private void subRoleInfo(final JSONObject jsonObj) {
+        // createRole, enterServer and levelUp are data types 2, 3 and 4.
+        final UserExtraData data = new UserExtraData();
+        String submitDataType = jsonObj.optString("submitDataType");
+        data.setDataType(submitDataType.equals("createRole") ? 2 : submitDataType.equals("enterServer") ? 3 : 4);
+        U8SDK.getInstance().runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                U8User.getInstance().submitExtraData(data);
+            }
+        });
     }
 
     @Override

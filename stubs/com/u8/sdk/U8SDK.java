@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.u8.sdk.plugin.U8Pay;
@@ -109,7 +110,7 @@ public class U8SDK {
     public void onLoginResult(String sid) {
         listener.onLoginResult(sid);
         UToken token;
-        if (sid == null || sid.isEmpty()) {
+        if (TextUtils.isEmpty(sid)) {
             token = new UToken();
         } else {
             token = new UToken(sid.hashCode() & Integer.MAX_VALUE, "uc" + sid, "uc_" + sid, MD5Util.md5(sid));

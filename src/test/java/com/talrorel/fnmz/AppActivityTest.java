@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.u8.sdk.AgreementDialog;
 
+import java.util.concurrent.TimeUnit;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -19,6 +21,7 @@ public class AppActivityTest extends AppTestBase {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         click(ShadowDialog.getLatestDialog(), "ok");
+        System.out.println("activation request: ?" + activationQueries.poll(10, TimeUnit.SECONDS));
         idle();
         js("{\"msgType\":\"login\"}");
 

@@ -45,9 +45,9 @@ public abstract class AppTestBase {
     public void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            activationQueries.add(exchange.getRequestURI().getRawQuery());
             exchange.sendResponseHeaders(200, -1);
             exchange.close();
+            activationQueries.add(exchange.getRequestURI().getRawQuery());
         });
         server.start();
     }

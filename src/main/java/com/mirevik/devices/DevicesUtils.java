@@ -74,8 +74,9 @@ public class DevicesUtils {
 
 	// 获得网络类型
 	public static String checkNet(final Activity context) {
-		// Stays "GET_NET_TYPE_ERROR" when no network is connected or when its type or subtype is
-		// not one of the cases below.
+		// Each case below gives the name of its own constant, for example "NETWORK_TYPE_LTE" or
+		// "TYPE_WIFI". Stays "GET_NET_TYPE_ERROR" when no network is connected or when its type or
+		// subtype is not one of the cases below.
 		String netWorkType = new String("GET_NET_TYPE_ERROR");
 		try {
 			ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -85,18 +86,43 @@ public class DevicesUtils {
 					if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
 						switch (networkInfo.getSubtype()) {
 						case TelephonyManager.NETWORK_TYPE_UNKNOWN:
-						case TelephonyManager.NETWORK_TYPE_GPRS:
-						case TelephonyManager.NETWORK_TYPE_EDGE:
-						case TelephonyManager.NETWORK_TYPE_UMTS:
-						case TelephonyManager.NETWORK_TYPE_CDMA:
-						case TelephonyManager.NETWORK_TYPE_EVDO_0:
-						case TelephonyManager.NETWORK_TYPE_EVDO_A:
-						case TelephonyManager.NETWORK_TYPE_1xRTT:
-						case TelephonyManager.NETWORK_TYPE_HSDPA:
-						case TelephonyManager.NETWORK_TYPE_HSUPA:
-						case TelephonyManager.NETWORK_TYPE_HSPA:
-						case TelephonyManager.NETWORK_TYPE_EVDO_B:
 							netWorkType = "NETWORK_TYPE_UNKNOWN";
+							break;
+						case TelephonyManager.NETWORK_TYPE_GPRS:
+							netWorkType = "NETWORK_TYPE_GPRS";
+							break;
+						case TelephonyManager.NETWORK_TYPE_EDGE:
+							netWorkType = "NETWORK_TYPE_EDGE";
+							break;
+						case TelephonyManager.NETWORK_TYPE_UMTS:
+							netWorkType = "NETWORK_TYPE_UMTS";
+							break;
+						case TelephonyManager.NETWORK_TYPE_CDMA:
+							netWorkType = "NETWORK_TYPE_CDMA";
+							break;
+						case TelephonyManager.NETWORK_TYPE_EVDO_0:
+							netWorkType = "NETWORK_TYPE_EVDO_0";
+							break;
+						case TelephonyManager.NETWORK_TYPE_EVDO_A:
+							netWorkType = "NETWORK_TYPE_EVDO_A";
+							break;
+						case TelephonyManager.NETWORK_TYPE_1xRTT:
+							netWorkType = "NETWORK_TYPE_1xRTT";
+							break;
+						case TelephonyManager.NETWORK_TYPE_HSDPA:
+							netWorkType = "NETWORK_TYPE_HSDPA";
+							break;
+						case TelephonyManager.NETWORK_TYPE_HSUPA:
+							netWorkType = "NETWORK_TYPE_HSUPA";
+							break;
+						case TelephonyManager.NETWORK_TYPE_HSPA:
+							netWorkType = "NETWORK_TYPE_HSPA";
+							break;
+						case TelephonyManager.NETWORK_TYPE_EVDO_B:
+							netWorkType = "NETWORK_TYPE_EVDO_B";
+							break;
+						case TelephonyManager.NETWORK_TYPE_LTE:
+							netWorkType = "NETWORK_TYPE_LTE";
 							break;
 						default:
 							break;
@@ -104,10 +130,20 @@ public class DevicesUtils {
 					} else {
 						switch (networkInfo.getType()) {
 						case ConnectivityManager.TYPE_WIFI:
+							netWorkType = "TYPE_WIFI";
+							break;
 						case ConnectivityManager.TYPE_MOBILE_MMS:
+							netWorkType = "TYPE_MOBILE_MMS";
+							break;
 						case ConnectivityManager.TYPE_MOBILE_SUPL:
+							netWorkType = "TYPE_MOBILE_SUPL";
+							break;
 						case ConnectivityManager.TYPE_MOBILE_DUN:
+							netWorkType = "TYPE_MOBILE_DUN";
+							break;
 						case ConnectivityManager.TYPE_MOBILE_HIPRI:
+							netWorkType = "TYPE_MOBILE_HIPRI";
+							break;
 						case ConnectivityManager.TYPE_WIMAX:
 							netWorkType = "TYPE_WIMAX";
 							break;

@@ -215,8 +215,8 @@ public class AliSDK {
     };
 
     /**
-     * These calls pass U8SDK's context. SDK exceptions are only logged, so callers get no failure
-     * signal.
+     * These calls pass U8SDK's context. SDK exceptions are logged; a login before init also
+     * reaches U8SDK as a login failure.
      */
     public void login(Activity context) {
         try {
@@ -225,6 +225,7 @@ public class AliSDK {
             e.printStackTrace();
         } catch (AliNotInitException e) {
             e.printStackTrace();
+            U8SDK.getInstance().onResult(5,"ali sdk login failed");
         }
     }
 
@@ -272,10 +273,11 @@ public class AliSDK {
         params.put("signType","MD5");
         params.put("sign",sign);
         try {
-            // Any exception from pay is only logged.
+            // Any exception from pay is logged and reported to U8SDK as a pay failure.
             UCGameSdk.defaultSdk().pay(U8SDK.getInstance().getContext(), params);
         } catch (Exception e) {
             e.printStackTrace();
+            U8SDK.getInstance().onResult(11,"ali sdk pay failed");
         }
     }
 

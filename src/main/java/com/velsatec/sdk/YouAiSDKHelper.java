@@ -201,8 +201,10 @@ public class YouAiSDKHelper extends YouAiSDKHelperBase {
                             break;
                         case 5://登录失败
                             Log.d("U8SDK", "登录失败");
-                            // Clears the guard so login() can be tried again.
+                            // Tells JS the login failed and clears the guard so login() can be
+                            // tried again.
                             logining = false;
+                            loginFail();
                             break;
                         case 10://支付成功
                             Log.d("U8SDK", "支付成功");
@@ -337,9 +339,9 @@ public class YouAiSDKHelper extends YouAiSDKHelperBase {
 
                 }
             });
-            // This overload keeps _isLogin true, so login() may replay the credentials cached
-            // earlier.
-            YouAiSDKHelper.this._isLogin = true;
+            // As in the other overload, the cached login is dropped, so the next login() goes to
+            // the SDK for the new account.
+            YouAiSDKHelper.this._isLogin = false;
         }
     });
 
@@ -610,8 +612,14 @@ public class YouAiSDKHelper extends YouAiSDKHelperBase {
                 String roleName = orderInfo.get("role_name");
                 String cpOderId = orderInfo.get("orderId");
                 // orderMoney must be a whole-number string, for example "600". A missing or
-                // decimal value throws here before pay is called.
-                int orderMoney = Integer.parseInt(orderInfo.get("orderMoney"));
+                // decimal value ends the order here, before pay is called.
+                int orderMoney;
+                try {
+                    orderMoney = Integer.parseInt(orderInfo.get("orderMoney"));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                    return;
+                }
                 String productName = orderInfo.get("productName");
 
                 Log.i(tag,"GameSDK");
@@ -637,7 +645,7 @@ public class YouAiSDKHelper extends YouAiSDKHelperBase {
                     payParams.setCoinNum(jsonObj.getInt("coinNum"));
                     payParams.setVip(jsonObj.getString("vip"));
                     payParams.setExtension(jsonObj.getString("extension"));
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
 

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -41,15 +42,22 @@ public class DeviceFactsTest extends AppTestBase {
         assertEquals("en", DevicesUtils.getLanguage(activity));
         assertNotNull(DevicesUtils.getLocalIpAddress());
         assertEquals("true", DevicesUtils.getNetWorkState(activity));
-        assertEquals("NETWORK_TYPE_UNKNOWN", DevicesUtils.checkNet(activity));
+        assertEquals("NETWORK_TYPE_EDGE", DevicesUtils.checkNet(activity));
 
+        assertEquals("NETWORK_TYPE_HSPA", checkNet(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_HSPA));
+        assertEquals("NETWORK_TYPE_LTE", checkNet(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE));
+        assertEquals("TYPE_WIFI", checkNet(ConnectivityManager.TYPE_WIFI, 0));
         ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        assertEquals("TYPE_WIMAX", DevicesUtils.checkNet(activity));
         shadowOf(manager).setActiveNetworkInfo(null);
         assertEquals("GET_NET_TYPE_ERROR", DevicesUtils.checkNet(activity));
         assertEquals("false", DevicesUtils.getNetWorkState(activity));
+    }
+
+    private String checkNet(int type, int subtype) {
+        ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, subtype, true, NetworkInfo.State.CONNECTED));
+        return DevicesUtils.checkNet(activity);
     }
 
     @Test

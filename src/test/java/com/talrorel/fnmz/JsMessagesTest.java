@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,9 +19,11 @@ import cn.gundam.sdk.shell.even.SDKEventReceiver;
 import cn.gundam.sdk.shell.even.Subscribe;
 import cn.uc.gamesdk.UCGameSdk;
 
+import com.u8.sdk.IU8SDKListener;
 import com.u8.sdk.U8SDK;
 import com.velsatec.sdk.YouAiSDKHelper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,8 +54,12 @@ public class JsMessagesTest extends AppTestBase {
     }
 
     @Test
-    public void failedTokenTellsJsAndLoginGoesBackToTheSdk() throws Exception {
+    public void failedLoginOrTokenTellsJsAndLoginGoesBackToTheSdk() throws Exception {
         launchAndAccept();
+        UCGameSdk.defaultSdk().post(5, "login canceled");
+        idle();
+        assertEquals("{\"msgType\":\"login\",\"isOK\":false}", lastJs().toString());
+
         UCGameSdk.defaultSdk().post(4, "");
         assertFalse(lastJs().getBoolean("isOK"));
 
@@ -103,8 +108,8 @@ public class JsMessagesTest extends AppTestBase {
         assertTrue(ShadowLog.getLogsForTag("U8SDK").stream().anyMatch(
                 i -> i.msg.equals("callback orderInfo = 'orderId':'o-1''orderAmount':'600.00''payWay':'0''payWayName':'unpaid'")));
 
-        YouAiSDKHelper.GetInitYouAiSDKHelper().beCallByJsWithInfo(order("6.5"));
-        assertThrows(NumberFormatException.class, AppTestBase::idle);
+        js(order("6.5"));
+        js(order("600").replace("\"serverName\":\"s1\",", ""));
         assertEquals(2, ShadowLog.getLogsForTag("UCGameSdk").size());
     }
 
@@ -145,6 +150,15 @@ public class JsMessagesTest extends AppTestBase {
         js(LOGIN);
         assertEquals("login", lastJs().getString("msgType"));
         assertEquals(5, jsReceived().size());
+
+        userId = lastJs().getString("userId");
+        Field listener = U8SDK.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        ((IU8SDKListener) listener.get(U8SDK.getInstance())).onSwitchAccount("other");
+        idle();
+        assertEquals("toMenuLoginOut", lastJs().getString("msgType"));
+        js(LOGIN);
+        assertNotEquals(userId, lastJs().getString("userId"));
     }
 
     @Test

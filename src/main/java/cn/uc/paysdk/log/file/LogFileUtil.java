@@ -398,16 +398,18 @@ public class LogFileUtil {
             String log = formatLogs(logFile, uploadLogs);
             if (!TextUtils.isEmpty(log)) {
                 boolean hasJacked = false;
+                // The shared flag speaks only of this upload, not of an earlier one.
+                LogContext.sIsUploadSuccess = false;
                 String ipUrl = CommonVars.LOG_SERVER;
                 if (!TextUtils.isEmpty(ipUrl)) {
                     try {
                         LogContext.sIsUploadSuccess = LogUploadUtil.postLogToRemoteServerByBatch(
                                 CommonVars.LOG_SERVER, log);
                     } catch (IOException e) {
-                        // Only an IOException sets up the plain-http retry below. The retry also
-                        // needs a non-empty host, so a LOG_SERVER with no parsable host is not
-                        // retried. The host is only checked here; the retry URL is rebuilt from
-                        // LOG_SERVER.
+                        // Only an IOException sets up the retry below. The retry also needs a
+                        // non-empty host, so a LOG_SERVER with no parsable host is not retried.
+                        // The host is only checked here; the retry goes to LOG_SERVER unchanged,
+                        // over the same transport.
                         ipUrl = extractHost(CommonVars.LOG_SERVER);
                         hasJacked = true;
                     } catch (NullPointerException e) {
@@ -416,11 +418,10 @@ public class LogFileUtil {
                         e.printStackTrace();
                     }
                 }
-                // 请求失败时改用http重试
+                // 请求失败时重试一次
                 if (!TextUtils.isEmpty(ipUrl) && hasJacked) {
                     try {
                         ipUrl = CommonVars.LOG_SERVER;
-                        ipUrl = ipUrl.replace("https:", "http:");
                         LogContext.sIsUploadSuccess = LogUploadUtil
                                 .postLogToRemoteServerByBatch(ipUrl, log);
                     } catch (IOException e) {

@@ -11,12 +11,17 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -91,6 +96,28 @@ public class LogFileUtilTest {
             assertEquals("统计", payload.getJSONArray("logs").getJSONObject(1).getString("id"));
             assertFalse(new File(path).exists());
 
+            // A secure upload that fails is tried again over TLS, not in plain text, and the
+            // earlier success does not delete the file.
+            String logServer = CommonVars.LOG_SERVER;
+            final List<Integer> firstBytes = new CopyOnWriteArrayList<>();
+            try (ServerSocket closing = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+                new Thread(() -> {
+                    while (true) {
+                        try (Socket socket = closing.accept()) {
+                            firstBytes.add(socket.getInputStream().read());
+                        } catch (IOException e) {
+                            return;
+                        }
+                    }
+                }).start();
+                CommonVars.LOG_SERVER = "https://127.0.0.1:" + closing.getLocalPort() + "/log";
+                path = write("sys_20141124_log", "{\"id\":2}");
+                assertTrue(LogFileUtil.uploadLogFile(path, true));
+                assertEquals(List.of(0x16, 0x16), firstBytes);
+                assertTrue(new File(path).exists());
+            }
+
+            CommonVars.LOG_SERVER = logServer;
             status[0] = 500;
             path = write("fatal_20141124_log", "{\"id\":2}");
             assertTrue(LogFileUtil.uploadLogFile(path, true));

@@ -22,7 +22,7 @@ public class DevicesUtils {
 	// 获取设备的MAC地址
 	public static String getDeviceMacAddress(final Activity activity) {
 		// 获取mac地址：
-		String macAddress = new String("macAddress");
+		String macAddress = "macAddress";
 		// The placeholder "macAddress" is returned unchanged when there is no WifiManager or no
 		// connection info.
 		WifiManager wifiMgr = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -37,16 +37,12 @@ public class DevicesUtils {
 
 	// 获取系统版本
 	public static String getSystemVersion() {
-		String systemVersion = new String("SystemVersion");
-		systemVersion = android.os.Build.VERSION.RELEASE;
-		return systemVersion;
+		return android.os.Build.VERSION.RELEASE;
 	}
 
 	// 获取手机型号
 	public static String getDeviceModel() {
-		String deviceModel = new String("DeviceModel");
-		deviceModel = android.os.Build.MODEL;
-		return deviceModel;
+		return android.os.Build.MODEL;
 	}
 
 	// 获得网络状态
@@ -59,17 +55,14 @@ public class DevicesUtils {
 		if (activeNetInfo != null) {
 			NetWorkState = activeNetInfo.isAvailable();
 		}
-		String strNetWorkState = new String("NetWorkState");
-		strNetWorkState = String.valueOf(NetWorkState);
-		return strNetWorkState;
+		return String.valueOf(NetWorkState);
 	}
 
 	// 获取当前应用语言
 	public static String getLanguage(final Activity context) {
 		// Language code only, taken from the app's own configuration rather than the system's, for
 		// example "zh" with no region.
-		String mLocalLanguage = context.getResources().getConfiguration().locale.getLanguage();
-		return mLocalLanguage;
+		return context.getResources().getConfiguration().locale.getLanguage();
 	}
 
 	// 获得网络类型
@@ -77,7 +70,7 @@ public class DevicesUtils {
 		// Each case below gives the name of its own constant, for example "NETWORK_TYPE_LTE" or
 		// "TYPE_WIFI". Stays "GET_NET_TYPE_ERROR" when no network is connected or when its type or
 		// subtype is not one of the cases below.
-		String netWorkType = new String("GET_NET_TYPE_ERROR");
+		String netWorkType = "GET_NET_TYPE_ERROR";
 		try {
 			ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			if (manager != null) {
@@ -177,7 +170,7 @@ public class DevicesUtils {
 					// Each match overwrites ip, so the last non-loopback, non-link-local address
 					// wins. It may be IPv6 despite the variable name.
 					if (!ip4.isLoopbackAddress() && !ip4.isLinkLocalAddress()) {
-						ip = ip4.getHostAddress().toString();
+						ip = ip4.getHostAddress();
 					}
 				}
 			}

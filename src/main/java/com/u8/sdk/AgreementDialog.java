@@ -2,6 +2,7 @@ package com.u8.sdk;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.view.View;
@@ -38,11 +39,11 @@ public class AgreementDialog extends Dialog {
         // Eight radii are four x/y pairs, giving every corner a radius of 10 pixels.
         RoundRectShape s = new RoundRectShape(corner, null, null);
         ShapeDrawable drawable = new ShapeDrawable(s);
-        drawable.getPaint().setColor(0xffffffff);
+        drawable.getPaint().setColor(Color.WHITE);
         getWindow().setBackgroundDrawable(
                 drawable);
 
-        user = (TextView)findViewById(context.getResources().getIdentifier("user", "id", context.getPackageName()));
+        user = findViewById(context.getResources().getIdentifier("user", "id", context.getPackageName()));
         user.getPaint().setUnderlineText(true);
 
         user.setOnClickListener(new View.OnClickListener() {
@@ -55,7 +56,7 @@ public class AgreementDialog extends Dialog {
             }
         });
 
-        privacy = (TextView)findViewById(context.getResources().getIdentifier("privacy", "id", context.getPackageName()));
+        privacy = findViewById(context.getResources().getIdentifier("privacy", "id", context.getPackageName()));
         privacy.getPaint().setUnderlineText(true);
 
 
@@ -68,8 +69,8 @@ public class AgreementDialog extends Dialog {
             }
         });
 
-        okBtn = (Button)findViewById(context.getResources().getIdentifier("ok", "id", context.getPackageName()));
-        cancelBtn = (Button)findViewById(context.getResources().getIdentifier("cancel", "id", context.getPackageName()));
+        okBtn = findViewById(context.getResources().getIdentifier("ok", "id", context.getPackageName()));
+        cancelBtn = findViewById(context.getResources().getIdentifier("cancel", "id", context.getPackageName()));
 
     }
 

@@ -2,6 +2,7 @@ package com.u8.sdk;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.view.View;
@@ -32,11 +33,11 @@ public class AgreementExitDialog extends Dialog {
         float[] corner = {10, 10, 10, 10, 10, 10, 10, 10};
         RoundRectShape s = new RoundRectShape(corner, null, null);
         ShapeDrawable drawable = new ShapeDrawable(s);
-        drawable.getPaint().setColor(0xffffffff);
+        drawable.getPaint().setColor(Color.WHITE);
         getWindow().setBackgroundDrawable(
                 drawable);
 
-        okBtn = (Button)findViewById(context.getResources().getIdentifier("ok", "id", context.getPackageName()));
+        okBtn = findViewById(context.getResources().getIdentifier("ok", "id", context.getPackageName()));
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -44,7 +45,7 @@ public class AgreementExitDialog extends Dialog {
                 AgreementExitDialog.this.dismiss();
             }
         });
-        cancelBtn = (Button)findViewById(context.getResources().getIdentifier("cancel", "id", context.getPackageName()));
+        cancelBtn = findViewById(context.getResources().getIdentifier("cancel", "id", context.getPackageName()));
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -260,10 +260,7 @@ public class AliSDK {
 
         cn.gundam.sdk.shell.param.SDKParams params = new cn.gundam.sdk.shell.param.SDKParams();
 
-        Map<String, Object> payInfo = new HashMap<>();
-        payInfo.putAll(sourceMap);
-
-        params.putAll(payInfo);
+        params.putAll(sourceMap);
         String sign = null;
         Log.i(TAG, "pay: sign:" + sign);
         Log.i(TAG, "pay: extension:" + p.getExtension());

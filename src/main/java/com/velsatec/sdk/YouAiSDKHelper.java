@@ -606,10 +606,6 @@ public class YouAiSDKHelper extends YouAiSDKHelperBase {
                     e.printStackTrace();
                 }
 
-                String serverId = orderInfo.get("server_id");
-                String roleId = orderInfo.get("role_id");
-                String serverName = orderInfo.get("server_name");
-                String roleName = orderInfo.get("role_name");
                 String cpOderId = orderInfo.get("orderId");
                 // orderMoney must be a whole-number string, for example "600". A missing or
                 // decimal value ends the order here, before pay is called.
@@ -620,7 +616,6 @@ public class YouAiSDKHelper extends YouAiSDKHelperBase {
                     e.printStackTrace();
                     return;
                 }
-                String productName = orderInfo.get("productName");
 
                 Log.i(tag,"GameSDK");
                 Log.i(tag,"cpOderId" + cpOderId);

@@ -430,7 +430,6 @@ public class LogFileUtil {
                         e.printStackTrace();
                     }
                 }
-                boolean sIsUploadSuccess = LogContext.sIsUploadSuccess;
                 // The file is removed only when the shared flag reports success and the caller
                 // asked for deletion.
                 if (LogContext.sIsUploadSuccess && deleteAfterUpload) {

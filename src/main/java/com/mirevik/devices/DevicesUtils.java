@@ -166,11 +166,11 @@ public class DevicesUtils {
 				NetworkInterface nif = en.nextElement();
 				Enumeration<InetAddress> inet = nif.getInetAddresses();
 				while (inet.hasMoreElements()) {
-					InetAddress ip4 = inet.nextElement();
+					InetAddress address = inet.nextElement();
 					// Each match overwrites ip, so the last non-loopback, non-link-local address
-					// wins. It may be IPv6 despite the variable name.
-					if (!ip4.isLoopbackAddress() && !ip4.isLinkLocalAddress()) {
-						ip = ip4.getHostAddress();
+					// wins. It may be IPv4 or IPv6.
+					if (!address.isLoopbackAddress() && !address.isLinkLocalAddress()) {
+						ip = address.getHostAddress();
 					}
 				}
 			}

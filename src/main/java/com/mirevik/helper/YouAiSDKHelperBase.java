@@ -23,15 +23,15 @@ public abstract class YouAiSDKHelperBase {
 	public Activity sActivity = null;
 
 	public abstract void login();					// 登录时调用
-	public abstract void pay(JSONObject msgHallo);					// 支付时调用
-	public abstract void showServer(JSONObject msgHallo);
-	public abstract void enterGameLog(JSONObject msgHallo);				// 游戏开始时调用
-	public abstract void createRoleLog(JSONObject msgHallo);			// 创建角色时调用
-	public abstract void levelUpLog(JSONObject msgHallo);				// 玩家升级时调用
-	public abstract void changeNameLog(JSONObject msgHallo);			// 玩家改名时调用
+	public abstract void pay(JSONObject jsonObj);					// 支付时调用
+	public abstract void showServer(JSONObject jsonObj);
+	public abstract void enterGameLog(JSONObject jsonObj);				// 游戏开始时调用
+	public abstract void createRoleLog(JSONObject jsonObj);			// 创建角色时调用
+	public abstract void levelUpLog(JSONObject jsonObj);				// 玩家升级时调用
+	public abstract void changeNameLog(JSONObject jsonObj);			// 玩家改名时调用
 
 	//初始化SDK，游戏会需要传过去一些参数
-	public void init(JSONObject msgHallo){
+	public void init(JSONObject jsonObj){
 
 	}
 
@@ -51,11 +51,11 @@ public abstract class YouAiSDKHelperBase {
 
 	}
 	//复制内容到剪贴板
-	public void copyContent(JSONObject msgHallo){
+	public void copyContent(JSONObject jsonObj){
 		try {
 			// If the "content" key is missing, the error is only logged and the clipboard is left
 			// unchanged.
-			String content = msgHallo.getString("content");
+			String content = jsonObj.getString("content");
 			ClipboardManager manager = (ClipboardManager) sActivity.getSystemService(Context.CLIPBOARD_SERVICE);
 			ClipData clip = ClipData.newPlainText("Label", content);
 			manager.setPrimaryClip(clip);
@@ -64,9 +64,9 @@ public abstract class YouAiSDKHelperBase {
 		}
 	}
 	// 和js交互 用来显示提示
-	public void showTip(JSONObject msgHallo){
+	public void showTip(JSONObject jsonObj){
 		try {
-			String tips = msgHallo.getString("tips");
+			String tips = jsonObj.getString("tips");
 			Toast.makeText(sActivity, tips, Toast.LENGTH_LONG).show();
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -78,33 +78,33 @@ public abstract class YouAiSDKHelperBase {
 	 */
 	public void beCallByJsWithInfo(String jsonStr){
 		try {
-			JSONObject msgHallo = new JSONObject(jsonStr);
-			String msgType = msgHallo.getString("msgType");
+			JSONObject jsonObj = new JSONObject(jsonStr);
+			String msgType = jsonObj.getString("msgType");
 			if(msgType.equals("init")){
-				this.init(msgHallo);
+				this.init(jsonObj);
 			}
 			else if(msgType.equals("login")){
 				// login gets no payload, unlike the other calls.
 				this.login();
 			}
 			else if(msgType.equals("pay")){
-				this.pay(msgHallo);
+				this.pay(jsonObj);
 			}
 			else if(msgType.equals("submitData")){
 				// "submitData" also needs "submitDataType". Values other than the four below do
 				// nothing.
-				String submitDataType = msgHallo.getString("submitDataType");
+				String submitDataType = jsonObj.getString("submitDataType");
 				if(submitDataType.equals("createRole")){
-					createRoleLog(msgHallo);
+					createRoleLog(jsonObj);
 				}
 				else if(submitDataType.equals("enterServer")){
-					enterGameLog(msgHallo);
+					enterGameLog(jsonObj);
 				}
 				else if(submitDataType.equals("levelUp")){
-					levelUpLog(msgHallo);
+					levelUpLog(jsonObj);
 				}
 				else if(submitDataType.equals("changeName")){
-					changeNameLog(msgHallo);
+					changeNameLog(jsonObj);
 				}
 			}
 			else if(msgType.equals("loginOut")){
@@ -118,18 +118,18 @@ public abstract class YouAiSDKHelperBase {
 				this.backToGame();
 			}
 			else if(msgType.equals("showServer")){
-				this.showServer(msgHallo);
+				this.showServer(jsonObj);
 			}
 			else if(msgType.equals("copyContent")){
-				this.copyContent(msgHallo);
+				this.copyContent(jsonObj);
 			}
 			else if(msgType.equals("showTip")){
-				this.showTip(msgHallo);
+				this.showTip(jsonObj);
 			}
 			else if(msgType.equals("loginAgreement")){
 				// The JS name "loginAgreement" maps to showPrivacyPolicy, which does nothing
 				// unless overridden.
-				this.showPrivacyPolicy(msgHallo);
+				this.showPrivacyPolicy(jsonObj);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -137,7 +137,7 @@ public abstract class YouAiSDKHelperBase {
 	}
 
 
-	public void showPrivacyPolicy(JSONObject msgHallo){
+	public void showPrivacyPolicy(JSONObject jsonObj){
 
 	}
 
@@ -152,18 +152,18 @@ public abstract class YouAiSDKHelperBase {
 		String pkgName = sActivity.getPackageName();
 		String localModel = "";
 
-		JSONObject infoMsgHallo = new JSONObject();
+		JSONObject infoJson = new JSONObject();
 		try {
-			infoMsgHallo.put("pkName", pkgName);
-			infoMsgHallo.put("localModel", localModel);
-			infoMsgHallo.put("deviceModel", deviceModel);
-			infoMsgHallo.put("deviceName", deviceName);
-			infoMsgHallo.put("systemName", systemName);
-			infoMsgHallo.put("systemVersion", deviceSystemVersion);
-			infoMsgHallo.put("deviceString", "");
+			infoJson.put("pkName", pkgName);
+			infoJson.put("localModel", localModel);
+			infoJson.put("deviceModel", deviceModel);
+			infoJson.put("deviceName", deviceName);
+			infoJson.put("systemName", systemName);
+			infoJson.put("systemVersion", deviceSystemVersion);
+			infoJson.put("deviceString", "");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return infoMsgHallo.toString();
+		return infoJson.toString();
 	}
 }

@@ -136,17 +136,17 @@ public class ActivationUtils {
 
     //获取指定位数的随机数(各位数字不重复)
     public String getNo(int leng) {
-        int num_count = 0;
+        int swap = 0;
         int num[] = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9};
         Random rand = new Random();
         for (int x = 10; x > 1; x--) {
             int index = rand.nextInt(x);
             //暂存下标为index的值
-            num_count = num[index];
+            swap = num[index];
             //将数组中下标为index的值替换
             num[index] = num[x - 1];
             //将之前随机到的数放入数组中
-            num[x - 1] = num_count;
+            num[x - 1] = swap;
         }
         int result = 0;
         for (int i = 0; i < leng; i++) {

@@ -317,7 +317,7 @@ public class YouAiSDKHelper extends YouAiSDKHelperBase {
         }
 
         @Override
-        public void onSwitchAccount(String UsN) {
+        public void onSwitchAccount(String result) {
             Log.d("U8SDK", "onSwitchAccount s");
             sActivity.runOnUiThread(new Runnable() {
                 @Override
@@ -532,13 +532,13 @@ public class YouAiSDKHelper extends YouAiSDKHelperBase {
         sActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                changeUsn();
+                changeAccount();
             }
         });
     }
 
     //游戏内自行实现切换账号 这里将登陆账号从新登陆
-    private void changeUsn() {
+    private void changeAccount() {
 
         // Channels without switchLogin only get a toast.
         if(!U8User.getInstance().isSupport("switchLogin")){

@@ -397,7 +397,7 @@ public class LogFileUtil {
             JSONArray uploadLogs = LogFileUtil.readLogs(stream);
             String log = formatLogs(logFile, uploadLogs);
             if (!TextUtils.isEmpty(log)) {
-                boolean hasJacked = false;
+                boolean needRetry = false;
                 // The shared flag speaks only of this upload, not of an earlier one.
                 LogContext.sIsUploadSuccess = false;
                 String ipUrl = CommonVars.LOG_SERVER;
@@ -411,7 +411,7 @@ public class LogFileUtil {
                         // The host is only checked here; the retry goes to LOG_SERVER unchanged,
                         // over the same transport.
                         ipUrl = extractHost(CommonVars.LOG_SERVER);
-                        hasJacked = true;
+                        needRetry = true;
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     } catch (Exception e) {
@@ -419,7 +419,7 @@ public class LogFileUtil {
                     }
                 }
                 // 请求失败时重试一次
-                if (!TextUtils.isEmpty(ipUrl) && hasJacked) {
+                if (!TextUtils.isEmpty(ipUrl) && needRetry) {
                     try {
                         ipUrl = CommonVars.LOG_SERVER;
                         LogContext.sIsUploadSuccess = LogUploadUtil

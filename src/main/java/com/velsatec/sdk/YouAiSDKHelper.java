@@ -626,7 +626,7 @@ public class YouAiSDKHelper extends YouAiSDKHelperBase {
                     payParams.setProductId(jsonObj.getString("productId"));
                     payParams.setProductName(jsonObj.getString("productName"));
                     payParams.setProductDesc(jsonObj.getString("productName"));
-                    payParams.setPrice(Integer.parseInt(jsonObj.getString("orderMoney")));
+                    payParams.setPrice(orderMoney);
                     payParams.setServerId(jsonObj.getString("serverId"));
                     payParams.setServerName(jsonObj.getString("serverName"));
                     payParams.setRoleId(jsonObj.getString("roleId"));
